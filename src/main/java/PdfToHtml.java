@@ -59,7 +59,7 @@ class PdfToHtml {
 				// "/in/report.xml".
 				String sendFileName = fileName.substring(0, ind)+fileName.substring(ind).replaceAll(".pdf", ".xml");
 				// For example, "report.pdf" becomes "xml/report_text.xml".
-				String destFileName = xmlDir.getCanonicalPath()+"/"+name.replaceAll(".pdf", "_text.xml");
+				String destFileName = xmlDir.getCanonicalPath()+"/"+name.replaceAll("\\.pdf$", "_text.xml");
 				FileWriter f1 = new FileWriter(destFileName);
 				out = new BufferedWriter(f1);
 
