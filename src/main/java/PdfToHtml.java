@@ -44,13 +44,17 @@ class PdfToHtml {
 		
 		String name = new File(fileName).getName();
 		try{
-			// The array form passes the path as one argument, so spaces in it do not split it.
-			Process process = Runtime.getRuntime().exec(new String[] {"pdftohtml.exe", "-hidden", "-xml", fileName});
+			// The argument list passes the path as one argument, so spaces in it do not split it.
+			// The tool's error stream joins its output, so the loop below drains both and the tool never blocks.
+			Process process = new ProcessBuilder("pdftohtml.exe", "-hidden", "-xml", fileName).redirectErrorStream(true).start();
 			System.out.println("Command executed: pdftohtml.exe -hidden -xml \""+fileName+"\"");
 			BufferedReader processReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			BufferedWriter out = null;
+			DataInputStream in = null;
 			String line;
 			while((line = processReader.readLine()) != null) System.out.println (line);
+			processReader.close();
+			process.getOutputStream().close();
 			
 			//Process to convert it XML and then to text.
 			try{
@@ -65,7 +69,7 @@ class PdfToHtml {
 
 				//Read xml, strip italic and bold tags and write to a file.
 				FileInputStream fstream = new FileInputStream(sendFileName);
-				DataInputStream in = new DataInputStream(fstream);
+				in = new DataInputStream(fstream);
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
 				// fileName is reused for each line and is null once the loop ends.
@@ -81,6 +85,10 @@ class PdfToHtml {
 			}
 			catch (Exception e){
 				System.err.println("Error: " + e.getMessage());
+			}
+			finally{
+				if(in != null) in.close();
+				if(out != null) out.close();
 			}
 
 		} catch(Exception e){   

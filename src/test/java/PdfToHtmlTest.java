@@ -44,21 +44,23 @@ public class PdfToHtmlTest {
 			+ "trailer<</Root 1 0 R>>\n%%EOF\n");
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void convertsEveryPdfAndGoesOnPastABadOne() throws Exception {
 		writePdf("pdf/report.pdf", "Quarterly");
 		writePdf("pdf/sub/my-pdf.pdf", "Nested");
+		// Unknown operators make the tool write far more warnings than a pipe holds.
+		writePdf("pdf/damaged.pdf", "Damaged) Tj " + "zz ".repeat(5000) + "(");
 		new File(tmp.getRoot(), "pdf/bad.pdf").createNewFile();
 
 		String printed = run();
 
-		for (String[] c : new String[][] {{"report", "Quarterly"}, {"my-pdf", "Nested"}}) {
+		for (String[] c : new String[][] {{"report", "Quarterly"}, {"my-pdf", "Nested"}, {"damaged", "Damaged"}}) {
 			String xml = Files.readString(new File(tmp.getRoot(), "xml/" + c[0] + "_text.xml").toPath());
 			assertTrue(xml, xml.contains(">" + c[1] + "</text>") && xml.contains(">Slanted</text>"));
 			for (String tag : new String[] {"<b>", "</b>", "<i>", "</i>"})
 				assertFalse(xml, xml.contains(tag));
 		}
-		assertTrue(printed, printed.endsWith("3 files processed." + System.lineSeparator()));
+		assertTrue(printed, printed.endsWith("4 files processed." + System.lineSeparator()));
 	}
 
 	@Test
