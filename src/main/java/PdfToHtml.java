@@ -61,14 +61,14 @@ class PdfToHtml {
 				int ind = fileName.lastIndexOf(".pdf");
 				// Expects the tool's XML beside the PDF, e.g. "/in/report.pdf" becomes
 				// "/in/report.xml".
-				String sendFileName = fileName.substring(0, ind)+fileName.substring(ind).replaceAll(".pdf", ".xml");
+				String xmlFileName = fileName.substring(0, ind)+fileName.substring(ind).replaceAll(".pdf", ".xml");
 				// For example, "report.pdf" becomes "xml/report_text.xml".
 				String destFileName = xmlDir.getCanonicalPath()+"/"+name.replaceAll("\\.pdf$", "_text.xml");
 				FileWriter f1 = new FileWriter(destFileName);
 				out = new BufferedWriter(f1);
 
 				//Read xml, strip italic and bold tags and write to a file.
-				FileInputStream fstream = new FileInputStream(sendFileName);
+				FileInputStream fstream = new FileInputStream(xmlFileName);
 				in = new DataInputStream(fstream);
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
