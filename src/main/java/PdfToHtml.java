@@ -72,10 +72,9 @@ class PdfToHtml {
 				in = new DataInputStream(fstream);
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
-				// fileName is reused for each line and is null once the loop ends.
-				while((fileName = br.readLine())!=null){
+				while((line = br.readLine())!=null){
 					// Only exact lowercase tags without attributes are removed.
-					out.write(fileName.replaceAll("<i>", "").replaceAll("</i>", "").replaceAll("<b>", "").replaceAll("</b>", ""));
+					out.write(line.replaceAll("<i>", "").replaceAll("</i>", "").replaceAll("<b>", "").replaceAll("</b>", ""));
 					out.write("\n");
 				}
 				in.close();
